@@ -1,0 +1,81 @@
+package uk.drarilia.cms.excelGenerator;
+
+import static org.junit.Assert.*;
+
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TimeZone;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+public class ClientPlanGeneratorTest {
+
+    @Test
+    public void sampleRunFillsTheShippedTemplate() throws Exception {
+        ClientPlanGenerator.main(new String[0]);
+        HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream("outputTest.xls"));
+        HSSFSheet sheet = wb.getSheetAt(0);
+
+        HSSFCell start = sheet.getRow(1).getCell((short)1);
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd");
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertTrue(HSSFDateUtil.isCellDateFormatted(start));
+        assertEquals(gmt.parse("1976-05-01"), start.getDateCellValue());
+        assertEquals(HSSFCell.CELL_TYPE_NUMERIC, sheet.getRow(2).getCell((short)1).getCellType());
+        assertEquals(12000.0, sheet.getRow(2).getCell((short)1).getNumericCellValue(), 0);
+
+        HSSFCell data = sheet.getRow(4).getCell((short)0);
+        assertEquals("CreatedByCompanyID", data.getRichStringCellValue().getString());
+        assertEquals(HSSFFont.BOLDWEIGHT_BOLD, wb.getFontAt(data.getCellStyle().getFontIndex()).getBoldweight());
+        assertEquals(1, data.getCellStyle().getBorderBottom());
+
+        assertEquals("Prepared by the media planning team", sheet.getRow(7).getCell((short)0).getRichStringCellValue().getString());
+        assertEquals(12000.0, sheet.getRow(8).getCell((short)1).getNumericCellValue(), 0);
+        assertTrue(wb.getPrintArea(0), wb.getPrintArea(0).endsWith("$9"));
+        for (Iterator rows = sheet.rowIterator(); rows.hasNext();) {
+            for (Iterator cells = ((HSSFRow)rows.next()).cellIterator(); cells.hasNext();) {
+                HSSFCell cell = (HSSFCell)cells.next();
+                if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+                    assertEquals(-1, cell.getRichStringCellValue().getString().indexOf('¬'));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void reportsAMissingTemplateAndGridsOrStylesItDoesNotHold() throws Exception {
+        try {
+            new ClientPlanGenerator("NoSuchTemplate.xls", new HashMap());
+            fail();
+        } catch (ClientPlanGeneratorException e) {
+            assertEquals(10, e.getErrorCode());
+        }
+        ClientPlanGenerator generator = new ClientPlanGenerator("AllEncompassPlan.xls", new HashMap());
+        ExcelDataGrid other = new ExcelDataGrid("Other");
+        other.addColumn(0, 1, "Col1");
+        other.addRow("r", 0, "Heading1");
+        try {
+            generator.writeDataGridToWorkSheet(other);
+            fail();
+        } catch (ClientPlanGeneratorException e) {
+            assertEquals(333, e.getErrorCode());
+        }
+        ExcelDataGrid data = new ExcelDataGrid("Data");
+        data.addColumn(0, 1, "Col1");
+        data.addRow("r", 0, "NoSuchStyle");
+        try {
+            generator.writeDataGridToWorkSheet(data);
+            fail();
+        } catch (ClientPlanGeneratorException e) {
+            assertEquals(334, e.getErrorCode());
+        }
+    }
+}
