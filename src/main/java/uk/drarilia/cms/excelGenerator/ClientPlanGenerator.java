@@ -192,14 +192,14 @@ public class ClientPlanGenerator {
             logger.debug("split length " + cellValue.split("¬").length + " value = " + cellValue);
 
            // Markers are split on '¬': two parts name a style, three parts are prefix¬key¬suffix
-           // misc data, four parts mark the separator row above the footer. String.split drops
-           // trailing empty parts, so "a¬b¬" counts as two parts and is taken as a style.
-           if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬").length == 2)){ // its a style
+           // misc data, four parts mark the separator row above the footer. Empty parts count,
+           // so "¬b¬" is misc data with an empty prefix and suffix.
+           if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬", -1).length == 2)){ // its a style
 
                if (firstStyleEncounteredRowNo == -1) {
                   firstStyleEncounteredRowNo = rowElement.getRowNum();
                }
-               String[] arryValueSplit = cellValue.split("¬");
+               String[] arryValueSplit = cellValue.split("¬", -1);
                logger.debug("- " + arryValueSplit[0] + " - " + arryValueSplit[1]);
 
                if ((mapCellStyles.get(cellValue) == null)) {
@@ -208,8 +208,8 @@ public class ClientPlanGenerator {
                   logger.debug("- Style Added called: " + cellValue + " isCellPartOfAMerge?:" + newCell.isCellPartOfAMerge() + " NumberOfCellOnXAxis:" + newCell.getNumberOfCellOnXAxisInMerge() + " NumberOfRowsOnYAxis:" + newCell.getNumberOfRowsOnYAxisInMerge());
                }
             }
-            else if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬").length == 3)) { // its misc data in the header/footer
-               String[] cellCurrentValue = cellValue.split("¬");
+            else if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬", -1).length == 3)) { // its misc data in the header/footer
+               String[] cellCurrentValue = cellValue.split("¬", -1);
 
                for (Iterator it = miscData.keySet().iterator();it.hasNext();) {
                   String tmp = (String)it.next();
@@ -243,7 +243,7 @@ public class ClientPlanGenerator {
                   }
                }
             }
-            else if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬").length == 4)) { // its the row that separates the data grid from the footer
+            else if ((cellValue.indexOf('¬')!= -1) && (cellValue.split("¬", -1).length == 4)) { // its the row that separates the data grid from the footer
                // FooterStartsOnRow is the row above the separator. The separator's own text is
                // cleared.
                FooterStartsOnRow = rowElement.getRowNum() - 1;
@@ -376,7 +376,7 @@ public class ClientPlanGenerator {
                // data.
 
                TemplateCell newCellTemplate = (TemplateCell)chosenCellTemplate.clone();
-               newCellTemplate.expandAcrossCols(cellExpandValue);
+               newCellTemplate.expandAcrossCols(cellExpandValue, wb);
                chosenCellTemplate = newCellTemplate;
                // Skips the data columns that the widened cell now covers.
                y += cellExpandValue;
@@ -603,7 +603,7 @@ public class ClientPlanGenerator {
                      outputString += mapDataColumnPositionToExcelColChar.get(new Integer(subElement));
                   }
                   else {
-                     String[] splitSubElement = subElement.split("]");
+                     String[] splitSubElement = subElement.split("]", -1);
 
                      outputString += mapDataRowPositionToExcelRowNumb.get(new Integer(splitSubElement[0]));
                      outputString += splitSubElement[1];

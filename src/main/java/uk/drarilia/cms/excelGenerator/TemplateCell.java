@@ -5,6 +5,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.Region;
 
 import uk.drarilia.misctools.ObjectCloner;
@@ -172,8 +173,8 @@ public class TemplateCell implements Cloneable{
 		// The new region is rebased to (0,0) with inclusive ends, so a 2-row by 3-column cell
 		// becomes Region(0,0,1,2). An unmerged cell gives Region(0,0,0,0).
 		try{
-			//Do the copy
-			newParticipatingCellsStyleObject = (HSSFCellStyle[][]) ObjectCloner.deepCopy(participatingCellsStyleObject);			
+			//Share the styles, expandAcrossCols replaces the array with new styles
+			newParticipatingCellsStyleObject = participatingCellsStyleObject;
 			//Do the copy
 			newArryCellWidths = (short[]) ObjectCloner.deepCopy(arryCellWidths);
 			//Do the copy
@@ -314,9 +315,10 @@ public class TemplateCell implements Cloneable{
 	/**
 	 * Method to expand the width of a cell by the negiotiated amount
 	 * @param expandByX Integer stating how much the cell should be expanded by horizontally
+	 * @param workbook Workbook in which the copies of the cell's style are created
 	 * @return Boolean value stating success
 	 */
-	protected boolean expandAcrossCols(int expandByX){
+	protected boolean expandAcrossCols(int expandByX, HSSFWorkbook workbook){
 		//If the original cell is part of a merge already then do nothing as expanding the cell already in a merge risks
 		//expanding it over another merge
 		if((isCellPartOfAMerge) && (this.getNumberOfCellOnXAxisInMerge() > 1)){
@@ -350,7 +352,8 @@ public class TemplateCell implements Cloneable{
 			// after both loops finish.
 			try{
 				//Reinitialise with the original cell's style
-				modifiedStyle = (HSSFCellStyle) ObjectCloner.deepCopy(participatingCellsStyleObject[h-1][0]);
+				modifiedStyle = workbook.createCellStyle();
+				modifiedStyle.cloneStyleFrom(participatingCellsStyleObject[h-1][0]);
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -383,7 +386,8 @@ public class TemplateCell implements Cloneable{
 			// the row style, so border changes don't leak between cells.
 			try{
 				//Clone the clean style object
-				HSSFCellStyle tempStyle = (HSSFCellStyle) ObjectCloner.deepCopy(modifiedStyle);
+				HSSFCellStyle tempStyle = workbook.createCellStyle();
+				tempStyle.cloneStyleFrom(modifiedStyle);
 				// With expandByX 0 only this branch runs, so the single cell loses its right
 				// border.
 				if(i == 0){

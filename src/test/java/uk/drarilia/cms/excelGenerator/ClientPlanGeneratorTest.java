@@ -9,11 +9,13 @@ import java.util.Iterator;
 import java.util.TimeZone;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.Region;
 import org.junit.Test;
 
 public class ClientPlanGeneratorTest {
@@ -77,5 +79,63 @@ public class ClientPlanGeneratorTest {
         } catch (ClientPlanGeneratorException e) {
             assertEquals(334, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void aCellSpanningColumnsIsMergedInCopiesOfItsStyle() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        for (int c = 0; c < 4; c++) {
+            grid.addColumn(c, 1, "Col" + c);
+        }
+        grid.addRow("r0", 0, "Body");
+        grid.setRowCellValueByPosition(0, 0, "wide", 1, "Col0", "Body", 2);
+        grid.setRowCellValueByPosition(0, 3, "next");
+        HSSFSheet sheet = PlanTemplate.generate(PlanTemplate.write(" ¬Ratecard¬ "), new ExcelDataGrid[] {grid}).getSheetAt(0);
+
+        Region merged = sheet.getMergedRegionAt(0);
+        assertEquals(1, sheet.getNumMergedRegions());
+        assertEquals("4 4 0 2", merged.getRowFrom() + " " + merged.getRowTo() + " " + merged.getColumnFrom() + " " + merged.getColumnTo());
+        HSSFRow row = sheet.getRow(4);
+        assertEquals("wide", row.getCell((short)0).getRichStringCellValue().getString());
+        assertEquals("next", row.getCell((short)3).getRichStringCellValue().getString());
+        // top, right, bottom and left borders: the inner ones are taken off, the template's stay
+        String[] borders = {"1011", "1010", "1110", "1111"};
+        for (int c = 0; c < 4; c++) {
+            HSSFCellStyle style = row.getCell((short)c).getCellStyle();
+            assertEquals(borders[c], "" + style.getBorderTop() + style.getBorderRight() + style.getBorderBottom() + style.getBorderLeft());
+            assertEquals(HSSFCellStyle.SOLID_FOREGROUND, style.getFillPattern());
+            assertEquals(org.apache.poi.hssf.util.HSSFColor.LIGHT_YELLOW.index, style.getFillForegroundColor());
+            assertEquals(2, style.getDataFormat());
+        }
+    }
+
+    @Test
+    public void formulaPlaceholdersBecomeCellReferences() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        for (int c = 0; c < 3; c++) {
+            grid.addColumn(c, 0, "Col" + c);
+        }
+        grid.addRow("r0", 0, "Heading1");
+        grid.addRow("r1", 1, "Heading1");
+        grid.setRowCellValueByPosition(0, 0, "[1|0]*[2|0]", 2);
+        grid.setRowCellValueByPosition(1, 0, "SUM([2|0]:[2|1])", 2);
+        HSSFSheet sheet = PlanTemplate.generate(PlanTemplate.write(" ¬Ratecard¬ "), new ExcelDataGrid[] {grid}).getSheetAt(0);
+
+        assertEquals("B5*C5", sheet.getRow(4).getCell((short)0).getCellFormula());
+        assertEquals("SUM(C5:C6)", sheet.getRow(5).getCell((short)0).getCellFormula());
+    }
+
+    @Test
+    public void aMarkerWithEmptyPrefixAndSuffixIsMiscData() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        grid.addColumn(0, 1, "Col0");
+        grid.addRow("r0", 0, "Heading1");
+        grid.setRowCellValueByPosition(0, 0, "x");
+        HSSFSheet sheet = PlanTemplate.generate(PlanTemplate.write("¬Ratecard¬"), new ExcelDataGrid[] {grid}).getSheetAt(0);
+
+        assertEquals("Ratecard:", sheet.getRow(2).getCell((short)0).getRichStringCellValue().getString());
+        assertEquals(12000.0, sheet.getRow(2).getCell((short)1).getNumericCellValue(), 0);
+        assertEquals("x", sheet.getRow(4).getCell((short)0).getRichStringCellValue().getString());
+        assertEquals("Footer one", sheet.getRow(7).getCell((short)0).getRichStringCellValue().getString());
     }
 }
