@@ -301,7 +301,7 @@ public class ClientPlanGenerator {
          if (arryValueSplit[0].equals(styleName)) {
             TemplateCell cellStyleArray = (TemplateCell)mapCellStyles.get(tmp);
             int thisRow = cellStyleArray.getRowObject().getRowNum();
-            if (thisRow < startRowNumber) {
+            if (thisRow + totalNoOfRowsWrittenTo < startRowNumber) {
                startRowNumber = thisRow + totalNoOfRowsWrittenTo;
             }
          }
@@ -421,24 +421,28 @@ public class ClientPlanGenerator {
 
       reinterpretFormulas();
 
-      // Example: 3 grid rows, each one row high, give an offset of 23 and 3 rows written, so the
-      // footer shifts by 3-23-1 = -21.
-      int newFooterStartPosition = noOfRowsWrittenTo - offSetAmount - 1;
+      // The footer moves back to the row below the grid. Example: a first grid on row 5 with the
+      // footer on row 6, 3 grid rows each one row high and an offset of 23 shift it by
+      // 5+3-6-23 = -21, to row 8.
+      int newFooterStartPosition = startRowNumber + noOfRowsWrittenTo - FooterStartsOnRow - offSetAmount;
 
       sheet1.shiftRows(FooterStartsOnRow + offSetAmount, lastRowIndex + offSetAmount, newFooterStartPosition);
-      FooterStartsOnRow = FooterStartsOnRow + offSetAmount + newFooterStartPosition + 1;
+      FooterStartsOnRow = FooterStartsOnRow + offSetAmount + newFooterStartPosition;
 
       if (wb.getPrintArea(0) != null) {
          // Splitting "Sheet1!$A$1:$H$40" on '$' gives five parts, and part 4 ("40") is the end
-         // row. The end row keeps its distance from the last footer row.
+         // row. The end row keeps its distance from the last footer row, which lastRowIndex held
+         // when the print area was last set.
          String[] currentPrintArea = wb.getPrintArea(0).split("\\$");
          Integer currentEndRow = new Integer(currentPrintArea[4]);
-         int newEndRow = FooterStartsOnRow + (lengthOfFooter - (lastRowIndex - currentEndRow.intValue()));
-         String newPrintArea = currentPrintArea[1] + "$" + currentPrintArea[2] + "$" +  currentPrintArea[3] + "$" + newEndRow;
+         int newEndRow = FooterStartsOnRow + 1 + (lengthOfFooter - (lastRowIndex - currentEndRow.intValue()));
+         String newPrintArea = "$" + currentPrintArea[1] + "$" + currentPrintArea[2] + "$" +  currentPrintArea[3] + "$" + newEndRow;
 
-         System.out.println("print area == " + currentPrintArea[1] + "$" + currentPrintArea[2] + "$" +  currentPrintArea[3] + "$" + newEndRow );
+         System.out.println("print area == " + newPrintArea);
          wb.setPrintArea(0, newPrintArea);
       }
+      // Until the first write this is the template's last row; from then on the footer's last row.
+      lastRowIndex = FooterStartsOnRow + 1 + lengthOfFooter;
 
       // Later grids start this many rows further down, via getFirstRowWhereStyleEncountered.
       totalNoOfRowsWrittenTo += noOfRowsWrittenTo;
@@ -577,8 +581,7 @@ public class ClientPlanGenerator {
    }
 
    /**
-    * This runs after every grid and walks every formula cell collected so far, including cells
-    * from earlier grids.
+    * This runs after every grid and walks the formula cells of that grid, then forgets them.
     */
    private void reinterpretFormulas() {
       logger.debug("reinterpretFormulas begin....");
@@ -619,6 +622,7 @@ public class ClientPlanGenerator {
          logger.debug("- outputString " + outputString);
          logger.debug("......reinterpretFormulas end");
       }
+      cellObjectsContainingFormula.clear();
    }
 
   private void applyColumnWidths() {
@@ -645,9 +649,9 @@ public class ClientPlanGenerator {
 
      for (Iterator it = footerRowHeights.keySet().iterator();it.hasNext();) {
         Integer tmp = (Integer)it.next();
-        // Offset 0 lands one row above the moved FooterStartsOnRow, matching where the offsets
-        // were taken in parseTemplateFile.
-        HSSFRow tmpRowObject = sheet1.getRow(FooterStartsOnRow - 1 + tmp.intValue());
+        // Offset 0 lands on the moved FooterStartsOnRow, matching where the offsets were taken in
+        // parseTemplateFile.
+        HSSFRow tmpRowObject = sheet1.getRow(FooterStartsOnRow + tmp.intValue());
 
         Short rowHeight = (Short)footerRowHeights.get(tmp);
         tmpRowObject.setHeight(rowHeight);

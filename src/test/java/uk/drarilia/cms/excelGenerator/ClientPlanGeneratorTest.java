@@ -138,4 +138,42 @@ public class ClientPlanGeneratorTest {
         assertEquals("x", sheet.getRow(4).getCell((short)0).getRichStringCellValue().getString());
         assertEquals("Footer one", sheet.getRow(7).getCell((short)0).getRichStringCellValue().getString());
     }
+
+    @Test
+    public void gridsWrittenInTurnFollowEachOtherAboveOneFooter() throws Exception {
+        ExcelDataGrid first = grid(2, "Heading1", "a");
+        first.setRowCellValueByPosition(1, 1, "[1|0]*2", 2);
+        ExcelDataGrid second = grid(3, "Body", "b");
+        second.setRowCellValueByPosition(2, 1, "SUM([1|0]:[1|1])", 2);
+        ExcelDataGrid third = grid(1, "Merged", "c");
+        HSSFWorkbook wb = PlanTemplate.generate(PlanTemplate.write(" ¬Ratecard¬ "), new ExcelDataGrid[] {first, second, third});
+        HSSFSheet sheet = wb.getSheetAt(0);
+
+        String[] texts = {"a0", "a1", "b0", "b1", "b2", "c0"};
+        for (int r = 0; r < texts.length; r++) {
+            assertEquals(texts[r], sheet.getRow(4 + r).getCell((short)0).getRichStringCellValue().getString());
+        }
+        assertEquals("B5*2", sheet.getRow(5).getCell((short)1).getCellFormula());
+        assertEquals("SUM(B7:B8)", sheet.getRow(8).getCell((short)1).getCellFormula());
+        assertEquals(null, sheet.getRow(11).getCell((short)0));
+        assertEquals(null, sheet.getRow(12).getCell((short)0));
+        assertEquals("Footer one", sheet.getRow(13).getCell((short)0).getRichStringCellValue().getString());
+        assertEquals(400, sheet.getRow(13).getHeight());
+        assertEquals("Total", sheet.getRow(14).getCell((short)0).getRichStringCellValue().getString());
+        assertEquals(12000.0, sheet.getRow(14).getCell((short)1).getNumericCellValue(), 0);
+        assertEquals(600, sheet.getRow(14).getHeight());
+        assertEquals("Plan!$A$1:$D$15", wb.getPrintArea(0));
+    }
+
+    private ExcelDataGrid grid(int rows, String style, String text) {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        grid.addColumn(0, 1, "Col0");
+        grid.addColumn(1, 0, "Col1");
+        for (int r = 0; r < rows; r++) {
+            grid.addRow(text + r, r, style);
+            grid.setRowCellValueByPosition(r, 0, text + r);
+            grid.setRowCellValueByPosition(r, 1, "" + r);
+        }
+        return grid;
+    }
 }
