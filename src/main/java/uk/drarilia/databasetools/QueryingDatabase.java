@@ -103,7 +103,9 @@ public class QueryingDatabase {
 	 */
 	public static void main(String[] args){
 		QueryingDatabase database = new QueryingDatabase();
-		ResultSet resultSet = database.ExecuteQuery("net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://db.example:433/newipa", "sa", "PASSWORD_PLACEHOLDER", 
+		// The db.driver, db.url, db.user and db.password system properties point it at another database.
+		ResultSet resultSet = database.ExecuteQuery(System.getProperty("db.driver", "net.sourceforge.jtds.jdbc.Driver"), System.getProperty("db.url", "jdbc:jtds:sqlserver://db.example:433/newipa"),
+				System.getProperty("db.user", "sa"), System.getProperty("db.password", "PASSWORD_PLACEHOLDER"), 
 				"SELECT MIN([Year]) AS mimimumYear, MAX([Year]) AS maximumYear FROM tblYears -- uk.drarilia.ipa.cpd.CpdLogLoader");
 		database.OutPutResultSet(resultSet);
 		System.out.println("done");

@@ -513,7 +513,7 @@ public class ExcelDataGrid implements Serializable {
         // seperate the flat list list for cell datatypes into individual data types
         java.util.StringTokenizer cellDataTypesForColumns = new java.util.StringTokenizer(cellDataTypesForColumnsList,",");
         // make sure the selected column defined as containing the uniqueRef actually exists in the supplied recordset
-        if (!(uniqueKeyColumn >= 0 && uniqueKeyColumn <= recordsetInfo.getColumnCount())) {
+        if (!(uniqueKeyColumn >= 1 && uniqueKeyColumn <= recordsetInfo.getColumnCount())) {
             throw (new IllegalArgumentException("The column you specified as containing the uniqueRef does not exist in the supplied recordset."));
         }
         // check to make sure the data type definitions for the cells supplied as a parameter
@@ -739,11 +739,16 @@ public class ExcelDataGrid implements Serializable {
         ExcelDataGrid testExcelDataGrid = new ExcelDataGrid("testgrid");
         // get the data from the database
         QueryingDatabase tmp = new QueryingDatabase();
-        tmp.ExecuteQuery("net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://dbhost.example:433/UBERPress",
-                "sa", "PASSWORD_PLACEHOLDER",
+        // the db.driver, db.url, db.user and db.password system properties point it at another database
+        String dbDriver = System.getProperty("db.driver", "net.sourceforge.jtds.jdbc.Driver");
+        String dbURL = System.getProperty("db.url", "jdbc:jtds:sqlserver://dbhost.example:433/UBERPress");
+        String dbUserName = System.getProperty("db.user", "sa");
+        String dbPassword = System.getProperty("db.password", "PASSWORD_PLACEHOLDER");
+        tmp.ExecuteQuery(dbDriver, dbURL,
+                dbUserName, dbPassword,
                 "SELECT CIN, Sum(BurstID) AS burst FROM  tblPressBurst GROUP BY CIN");
-        ResultSet tmp3 = tmp.ExecuteQuery("net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://dbhost.example:433/UBERPress",
-                "sa", "PASSWORD_PLACEHOLDER",
+        ResultSet tmp3 = tmp.ExecuteQuery(dbDriver, dbURL,
+                dbUserName, dbPassword,
                 "SELECT CIN, CreatedByCompanyID, ProductID, CampaignName, CampaignFromDate, CampaignToDate, CampaignStatusID, CampaignBudgetAmount, TeamID,                      CampaignCurrencyID, CampaignApprovalNbr, AdvertiserCompanyID, VATRate, DrariliaBrandID, BurstApprovedAmount, BurstTotalAmount, BurstCompleteAmount, RestrictedAccessInd, ActiveInd, LastUpdateDatetime, LastUpdateUserID FROM tblPressCampaign");
 
         try {

@@ -2,7 +2,11 @@ package uk.drarilia.cms.excelGenerator;
 
 import static org.junit.Assert.*;
 
+import java.sql.ResultSet;
+
 import org.junit.Test;
+
+import uk.drarilia.databasetools.QueryingDatabase;
 
 public class ExcelDataGridTest {
 
@@ -75,5 +79,41 @@ public class ExcelDataGridTest {
         }
         assertEquals(1, grid.getNoOfRows());
         assertEquals(1, grid.getNoOfColumns());
+    }
+
+    private ResultSet query(String sql) {
+        return new QueryingDatabase().ExecuteQuery("org.h2.Driver", "jdbc:h2:mem:grid;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;INIT=RUNSCRIPT FROM 'classpath:UBERPress.sql'",
+                "sa", "", sql);
+    }
+
+    @Test
+    public void insertsRecordsetsKeyedByOneOfTheirColumns() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        grid.addColumn(0, 1, "First");
+        grid.addColumn(1, 1, "Last");
+        grid.insertRecordsetIntoGrid(1, 1, query("SELECT CIN, CampaignName, CampaignToDate FROM tblPressCampaign ORDER BY CIN"), "0,1,6", "DATA");
+        // CIN 1000200 has two bursts, the second overwrites the first
+        grid.insertRecordsetIntoGrid(3, 2, query("SELECT BurstID, CIN FROM tblPressBurst ORDER BY BurstID"), "0,1", "DATA");
+        assertEquals("Dimentions = 3 X 5\nColumn [First]  [CampaignName]  [CampaignToDate]  [BurstID]  [Last] \n"
+                + "1000100# DATA [(1)'']  [(1)'Spring press']  [(6)'2026-04-30 00:00:00.0']  [(0)'1']  [(1)''] \n"
+                + "1000200# DATA [(1)'']  [(1)'Summer press']  [(6)'2026-08-31 00:00:00.0']  [(0)'3']  [(1)''] \n"
+                + "1000300# DATA [(1)'']  [(1)'Autumn draft']  [(6)'']  [(0)'4']  [(1)''] \n", grid.toString());
+    }
+
+    @Test
+    public void refusesARecordsetItCannotPlace() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        String sql = "SELECT CIN, CampaignName FROM tblPressCampaign";
+        // recordset, key column, data types
+        Object[][] cases = {{null, 1, "1,1"}, {sql, 0, "1,1"}, {sql, 3, "1,1"}, {sql, 1, "1"}};
+        for (int i = 0; i < cases.length; i++) {
+            try {
+                grid.insertRecordsetIntoGrid(0, ((Integer)cases[i][1]).intValue(), cases[i][0] == null ? null : query(sql), (String)cases[i][2], "DATA");
+                fail("case " + i);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        assertEquals(0, grid.getNoOfColumns());
+        assertEquals(0, grid.getNoOfRows());
     }
 }
