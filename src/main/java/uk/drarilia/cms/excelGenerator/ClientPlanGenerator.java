@@ -278,8 +278,11 @@ public class ClientPlanGenerator {
 
       // Moves the footer up over the removed rows. Example: first style row 5 and separator row 10
       // give FooterStartsOnRow 9, so rows 5..10 are removed and rows 9..last shift by 5-9+1 = -3.
+      // A style block two rows deep gives 0, and there is nothing to move.
       int toffset = (firstStyleEncounteredRowNo - FooterStartsOnRow) + 1;
-      sheet1.shiftRows(FooterStartsOnRow, lastRowIndex, toffset);
+      if (toffset != 0) {
+         sheet1.shiftRows(FooterStartsOnRow, lastRowIndex, toffset);
+      }
 
       footerOffset = (FooterStartsOnRow - firstStyleEncounteredRowNo) + 1;
       // This always equals firstStyleEncounteredRowNo + 1, which is 6 in the example above.
@@ -331,8 +334,10 @@ public class ClientPlanGenerator {
       // merged styles that span more than one row. The footer is pulled back up once the real row
       // count is known.
       int offSetAmount = dataGrid.getNoOfRows() + 20;
+      // The footer block's last row. A style block one row deep moved it below lastRowIndex.
+      int footerEndRow = FooterStartsOnRow + 1 + lengthOfFooter;
 
-      sheet1.shiftRows(FooterStartsOnRow, lastRowIndex, offSetAmount);
+      sheet1.shiftRows(FooterStartsOnRow, footerEndRow, offSetAmount);
 
       int noOfRowsWrittenTo = 0;
       HSSFRow targetRow = null;
@@ -378,11 +383,9 @@ public class ClientPlanGenerator {
                TemplateCell newCellTemplate = (TemplateCell)chosenCellTemplate.clone();
                newCellTemplate.expandAcrossCols(cellExpandValue, wb);
                chosenCellTemplate = newCellTemplate;
-               // Skips the data columns that the widened cell now covers.
-               y += cellExpandValue;
             }
 
-            if (mapDataColumnPositionToExcelColChar.get(new Integer(cellPositionCursor)) == null) {
+            if (mapDataColumnPositionToExcelColChar.get(new Integer(y)) == null) {
                // Turns the column cursor into letters. 0 gives A, 25 gives Z and 27 gives AB. Only
                // two letters are produced, so the cursor must stay below 702.
                int alphaOctive = cellPositionCursor / 26;
@@ -399,6 +402,8 @@ public class ClientPlanGenerator {
 
                logger.debug("- excelColRef = " + cellPositionCursor + " = " + excelColRef);
             }
+            // Skips the data columns that a widened cell now covers.
+            y += cellExpandValue;
 
             int[] newRowColumnCursorPositions = writeValueToSheet(sheet1, targetRow.getRowNum(), currentCell.getCellDataType(), currentCell.getCellValue(), chosenCellTemplate, cellPositionCursor);
             if (newRowColumnCursorPositions[0] > extraRowsWrittenTo) {
@@ -426,7 +431,7 @@ public class ClientPlanGenerator {
       // 5+3-6-23 = -21, to row 8.
       int newFooterStartPosition = startRowNumber + noOfRowsWrittenTo - FooterStartsOnRow - offSetAmount;
 
-      sheet1.shiftRows(FooterStartsOnRow + offSetAmount, lastRowIndex + offSetAmount, newFooterStartPosition);
+      sheet1.shiftRows(FooterStartsOnRow + offSetAmount, footerEndRow + offSetAmount, newFooterStartPosition);
       FooterStartsOnRow = FooterStartsOnRow + offSetAmount + newFooterStartPosition;
 
       if (wb.getPrintArea(0) != null) {

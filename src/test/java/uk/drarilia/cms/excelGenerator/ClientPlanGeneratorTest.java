@@ -165,6 +165,46 @@ public class ClientPlanGeneratorTest {
         assertEquals("Plan!$A$1:$D$15", wb.getPrintArea(0));
     }
 
+    @Test
+    public void styleBlocksOfAnyDepthLeaveTheFooterRightBelowTheGrid() throws Exception {
+        for (int depth = 1; depth <= 3; depth++) {
+            ExcelDataGrid grid = grid(3, "DATA", "d");
+            grid.updateRowCellStyleByUniqueRef("d0", "HEADER");
+            HSSFWorkbook wb = PlanTemplate.generate(PlanTemplate.write(depth), new ExcelDataGrid[] {grid});
+            HSSFSheet sheet = wb.getSheetAt(0);
+
+            for (int r = 0; r < 3; r++) {
+                assertEquals("d" + r, sheet.getRow(1 + r).getCell((short)0).getRichStringCellValue().getString());
+            }
+            assertEquals(0, sheet.getRow(4).getPhysicalNumberOfCells() + sheet.getRow(5).getPhysicalNumberOfCells());
+            assertEquals("Footer", sheet.getRow(6).getCell((short)0).getRichStringCellValue().getString());
+            assertEquals(700, sheet.getRow(6).getHeight());
+            assertEquals(null, sheet.getRow(7));
+            assertEquals("Plan!$A$1:$F$7", wb.getPrintArea(0));
+        }
+    }
+
+    @Test
+    public void formulaLettersSkipTheColumnsAWidenedFirstRowCellCovers() throws Exception {
+        ExcelDataGrid grid = new ExcelDataGrid("Data");
+        for (int c = 0; c < 5; c++) {
+            grid.addColumn(c, 0, "Col" + c);
+        }
+        grid.addRow("r0", 0, "Heading1", 1);
+        grid.setRowCellValueByPosition(0, 1, "wide", 1, "Col1", "Heading1", 2);
+        for (int r = 1; r <= 2; r++) {
+            grid.addRow("r" + r, r, "Body");
+            for (int c = 1; c <= 3; c++) {
+                grid.setRowCellValueByPosition(r, c, "" + c);
+            }
+            grid.setRowCellValueByPosition(r, 4, "[1|" + r + "]*[2|" + r + "]*[3|" + r + "]", 2);
+        }
+        HSSFSheet sheet = PlanTemplate.generate(PlanTemplate.write(" ¬Ratecard¬ "), new ExcelDataGrid[] {grid}).getSheetAt(0);
+
+        assertEquals("B6*C6*D6", sheet.getRow(5).getCell((short)4).getCellFormula());
+        assertEquals("B7*C7*D7", sheet.getRow(6).getCell((short)4).getCellFormula());
+    }
+
     private ExcelDataGrid grid(int rows, String style, String text) {
         ExcelDataGrid grid = new ExcelDataGrid("Data");
         grid.addColumn(0, 1, "Col0");

@@ -52,6 +52,27 @@ class PlanTemplate {
         cell(sheet, 9, 0, "Total", null).setHeight((short)600);
         cell(sheet, 9, 1, " ¬Ratecard¬ ", null);
         wb.setPrintArea(0, "$A$1:$D$10");
+        return save(wb);
+    }
+
+    /**
+     * Test template whose styles Data¬HEADER and Data¬DATA take the first styleRows rows below a
+     * title (both on one row when styleRows is 1), with the separator right below them, one footer
+     * row "Footer" of height 700 and the print area down to the footer.
+     */
+    static String write(int styleRows) throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("Plan");
+        cell(sheet, 0, 0, "Plan", null);
+        cell(sheet, 1, 0, "Data¬HEADER", null);
+        cell(sheet, styleRows, styleRows == 1 ? 1 : 0, "Data¬DATA", null);
+        cell(sheet, styleRows + 1, 0, "end¬of¬data¬grid", null);
+        cell(sheet, styleRows + 2, 0, "Footer", null).setHeight((short)700);
+        wb.setPrintArea(0, "$A$1:$F$" + (styleRows + 3));
+        return save(wb);
+    }
+
+    private static String save(HSSFWorkbook wb) throws Exception {
         File file = File.createTempFile("plan", ".xls");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
