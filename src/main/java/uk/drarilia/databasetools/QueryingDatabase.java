@@ -18,8 +18,7 @@ public class QueryingDatabase {
 	public ResultSet ExecuteQuery(String dbDriverPath, String dbURL, String dbUserName, String dbPassword, String sqlString){
 		//Connection object for the database
 		Connection dbPipe = null;
-		// If the driver fails to load or connect, the error is printed and execution carries on
-		// with a null connection.
+		// If the driver fails to load or connect, the error is printed and null is returned.
 		try{
 				//Register database driver-ie Install driver
 				Class.forName(dbDriverPath);
@@ -33,6 +32,7 @@ public class QueryingDatabase {
 		}
 		catch(SQLException e){
 				e.printStackTrace();
+				return null;
 		}
 		//Statement object 
 		Statement sqlCommandLine = null;
@@ -54,11 +54,18 @@ public class QueryingDatabase {
 		e.printStackTrace();
 		}
 		// The statement and connection stay open here, so the returned result set can still be
-		// read.
+		// read. resultSet.getStatement().getConnection() reaches them to close.
 		if(resultSetReturned){
 			return resultSetObject;	
 		}
-		//No result set was returned
+		//No result set was returned, so nothing is left to read and both are closed
+		try{
+			if(sqlCommandLine != null) sqlCommandLine.close();
+			dbPipe.close();
+		}
+		catch(SQLException e){
+		e.printStackTrace();
+		}
 		return null;
 	}//end of executeQuery	
 	

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.After;
@@ -53,10 +55,18 @@ public class SampleDatabasesTest {
     }
 
     @Test
-    public void aStatementWithoutRowsGivesNoResultSet() {
+    public void aStatementWithoutRowsOrAFailedConnectionGivesNoResultSetAndLeavesNoSessionOpen() throws Exception {
+        String url = "jdbc:h2:mem:scratch";
+        Connection own = DriverManager.getConnection(url, "sa", "");
         QueryingDatabase database = new QueryingDatabase();
-        ResultSet none = database.ExecuteQuery("org.h2.Driver", "jdbc:h2:mem:", "sa", "", "CREATE TABLE Scratch (Id INT)");
+        ResultSet none = database.ExecuteQuery("org.h2.Driver", url, "sa", "", "CREATE TABLE Scratch (Id INT)");
         assertNull(none);
+        assertNull(database.ExecuteQuery("org.h2.Driver", url, "sa", "", "SELECT * FROM NoSuchTable"));
+        assertNull(database.ExecuteQuery("org.h2.Driver", url, "sa", "wrong", "SELECT * FROM Scratch"));
+        ResultSet sessions = own.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        sessions.next();
+        assertEquals(1, sessions.getInt(1));
+        own.close();
         System.setOut(new PrintStream(out));
         database.OutPutResultSet(none);
         assertEquals("Result set is null\n", out.toString());
