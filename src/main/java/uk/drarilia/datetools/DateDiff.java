@@ -71,9 +71,11 @@ public class DateDiff
     GregorianCalendar gc2 = new GregorianCalendar();
     gc2.setTime(d2);
     // Steps one unit at a time until passing the later date. Example in days, 1 to 3 January: 2nd
-    // and 3rd are not after, 4th is, so it returns 2. Equal dates return 0.
+    // and 3rd are not after, 4th is, so it returns 2. Equal dates return 0. Each step counts from
+    // the earlier date, so a day clamped at a month's end (31 January to 29 February) is not kept.
     while (true) {
-      gc1.add(calUnit, 1);
+      gc1.setTime(d1);
+      gc1.add(calUnit, (int) iteration);
       if (gc1.after(gc2)) {
         return iteration - 1;
       } else {

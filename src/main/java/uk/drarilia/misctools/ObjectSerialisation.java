@@ -28,10 +28,16 @@ public class ObjectSerialisation
   public static void serialiseObjectToFile(Object objToSerialise, String fileURL) throws IOException
   {
     FileOutputStream fos = new FileOutputStream(fileURL);
-    ObjectOutputStream oos = new ObjectOutputStream(fos);
-    oos.writeObject(objToSerialise);
-    oos.close();
-    fos.close();
+    try
+    {
+      ObjectOutputStream oos = new ObjectOutputStream(fos);
+      oos.writeObject(objToSerialise);
+      oos.close();
+    }
+    finally
+    {
+      fos.close();
+    }
   }
 
   /**
@@ -40,11 +46,17 @@ public class ObjectSerialisation
   public static Object deSerialiseFileToObject(String fileURL) throws IOException, ClassNotFoundException
   {
     FileInputStream fis = new FileInputStream(fileURL);
-    ObjectInputStream ois = new ObjectInputStream(fis);
-    Object tmpObj = ois.readObject();
-    ois.close();
-    fis.close();
-    return tmpObj;
+    try
+    {
+      ObjectInputStream ois = new ObjectInputStream(fis);
+      Object tmpObj = ois.readObject();
+      ois.close();
+      return tmpObj;
+    }
+    finally
+    {
+      fis.close();
+    }
 
   }
 

@@ -579,7 +579,10 @@ public class ClientPlanGenerator {
                      e.printStackTrace();
                   }
 
-                  cellObject.setCellValue(cellDateValue);
+                  // A value that does not parse, an empty one among them, leaves the cell without a value.
+                  if (cellDateValue != null) {
+                     cellObject.setCellValue(cellDateValue);
+                  }
                   break;
          default : throw (new NullPointerException ());
       }
@@ -679,8 +682,12 @@ public class ClientPlanGenerator {
 
       try {
          FileOutputStream fileOut = new FileOutputStream(generatedFileName);
-         wb.write(fileOut);
-         fileOut.close();
+         try {
+            wb.write(fileOut);
+         }
+         finally {
+            fileOut.close();
+         }
       }
       catch (FileNotFoundException e) {
          throw new ClientPlanGeneratorException(10, "Could write to the file " + generatedFileName + " extended info = " + e);

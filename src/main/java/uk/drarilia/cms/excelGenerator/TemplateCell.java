@@ -388,19 +388,18 @@ public class TemplateCell implements Cloneable{
 				//Clone the clean style object
 				HSSFCellStyle tempStyle = workbook.createCellStyle();
 				tempStyle.cloneStyleFrom(modifiedStyle);
-				// With expandByX 0 only this branch runs, so the single cell loses its right
-				// border.
-				if(i == 0){
+				// With expandByX 0 no branch runs, so the single cell keeps all its borders.
+				if((i == 0) && (expandByX > 0)){
 					logger.debug("eastern");
 					//First cell so remove the eastern border
 					tempStyle.setBorderRight((short) 0);
 				}
-				else if(i == expandByX){
+				else if((i == expandByX) && (i > 0)){
 					logger.debug("western");
 					//Last cell so remove the western border
 					tempStyle.setBorderLeft((short) 0);
 				}
-				else{
+				else if(i > 0){
 					logger.debug("eastern and western");
 					//Middle cell so remove both the eastern and western borders
 					tempStyle.setBorderRight((short) 0);
