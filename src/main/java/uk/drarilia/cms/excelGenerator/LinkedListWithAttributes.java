@@ -19,29 +19,26 @@ public class LinkedListWithAttributes extends  LinkedList {
     String dataStyle;
     String uniqueRef;
 
-    public LinkedListWithAttributes(String attribute, String uniqueRef) {
+    public LinkedListWithAttributes(String dataStyle, String uniqueRef) {
         super();
-        this.dataStyle = attribute;
+        this.dataStyle = dataStyle;
         this.uniqueRef = uniqueRef;
     }
 
     /**
      * This constructor copies the given elements and leaves uniqueRef null.
      */
-    public LinkedListWithAttributes(Collection arg0, String attribute) {
-        super(arg0);
-        this.dataStyle = attribute;
+    public LinkedListWithAttributes(Collection cells, String dataStyle) {
+        super(cells);
+        this.dataStyle = dataStyle;
     }
 
     public String getDataStyle() {
         return(this.dataStyle);
     }
 
-    /**
-     * The given value is stored as the row style, whatever the parameter name says.
-     */
-    public void setDataStyle(String dataReference) {
-        this.dataStyle = dataReference;
+    public void setDataStyle(String dataStyle) {
+        this.dataStyle = dataStyle;
     }
 
     public String getUniqueRef() {
