@@ -177,7 +177,7 @@ public class ExcelDataGrid implements Serializable {
         while(it.hasNext()){
             rowColumns = (LinkedListWithAttributes)it.next();
             // The new cell takes the row's current style, not a column style.
-            rowColumns.add(position, new ExcelCellValue(columnDataType, "", columnDataRef, (String)rowColumns.getDataStyle(), 0));
+            rowColumns.add(position, new ExcelCellValue(columnDataType, "", columnDataRef, rowColumns.getDataStyle(), 0));
         }
         // update the metadata about the columns in the grid
         this.columnDefaultDataTypeIndex.add(position, new Integer(columnDataType));
@@ -309,7 +309,7 @@ public class ExcelDataGrid implements Serializable {
     public void setRowCellValueByPosition(int rowPosition, int columnPosition, String valueString, int dataType) throws IndexOutOfBoundsException, IllegalArgumentException {
         logger.debug(new StringBuffer("Attempt to add the value ").append(valueString).append(" to the cell at position row:").append(rowPosition).append(" column:").append(columnPosition).toString());
         // add the values to the LinkedList at the rowIndex position at the columnIndex position in the LinkedList
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByPosition(rowPosition, columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByPosition(rowPosition, columnPosition);
         // Value and type are set on the existing cell. Reference, style and skip count stay as
         // they were.
         tempCell.setCellValue(valueString);
@@ -333,7 +333,7 @@ public class ExcelDataGrid implements Serializable {
     public void setRowCellValueByPosition(int rowPosition, int columnPosition, String valueString, int dataType, String dataReference, String cellStyle, int skipNextXCells) throws IndexOutOfBoundsException, IllegalArgumentException {
         logger.debug(new StringBuffer("Attempt to add the value ").append(valueString).append(" to the cell at position row:").append(rowPosition).append(" column:").append(columnPosition).toString());
         // add the values to the LinkedList at the rowIndex position at the columnIndex position in the LinkedList
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByPosition(rowPosition, columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByPosition(rowPosition, columnPosition);
         tempCell.setCellValue(valueString);
         tempCell.setCellDataType(dataType);
         tempCell.setDataReference(dataReference);
@@ -377,7 +377,7 @@ public class ExcelDataGrid implements Serializable {
             throw(new IllegalArgumentException("The uniqueKey that was supplied does not exist in the data grid."));
         }
         // note that we want to set the cellvalue and not the data type now
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
         // now overload this method
         this.setRowCellValueByUniqueKey(uniqueKey, columnPosition, valueString, tempCell.getCellDataType());
     }
@@ -398,7 +398,7 @@ public class ExcelDataGrid implements Serializable {
             throw(new IllegalArgumentException("The uniqueKey that was supplied does not exist in the data grid."));
         }
         // Here the row is found by key, so the row's position in dataRows plays no part.
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
         // keep the cell value and set only the data type
         this.setRowCellValueByUniqueKey(uniqueKey, columnPosition, tempCell.getCellValue(), dataType);
     }
@@ -423,7 +423,7 @@ public class ExcelDataGrid implements Serializable {
         // The key is logged in place of a row number.
         logger.debug(new StringBuffer("Attempt to add the value ").append(valueString).append(" to the cell at position row:").append(uniqueKey).append(" column:").append(columnPosition).toString());
         // add the values to the LinkedList at the rowIndex position at the columnIndex position in the LinkedList
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByUniqueKey(uniqueKey, columnPosition);
         tempCell.setCellValue(valueString);
         tempCell.setCellDataType(dataType);
     }
@@ -448,7 +448,7 @@ public class ExcelDataGrid implements Serializable {
         }
         logger.debug(new StringBuffer("Attempt to add the value ").append(valueString).append(" to the cell at position row:").append(uniqueKey).append(" column:").append(columnPosition).toString());
         // add the values to the LinkedList at the rowIndex position at the columnIndex position in the LinkedList
-        ExcelCellValue tempCell = (ExcelCellValue)this.getExcelCellValueByUniqueKey(uniqueKey,columnPosition);
+        ExcelCellValue tempCell = this.getExcelCellValueByUniqueKey(uniqueKey,columnPosition);
         tempCell.setCellValue(valueString);
         tempCell.setCellDataType(dataType);
         tempCell.setDataReference(dataReference);
@@ -610,7 +610,7 @@ public class ExcelDataGrid implements Serializable {
                         this.setRowCellValueByUniqueKey(recordset.getObject(uniqueKeyColumn).toString(), insertionIndex, columnValue.toString().trim());
                     } else {
                         // put an empty string in the cell
-                        this.setRowCellValueByUniqueKey(recordset.getObject(uniqueKeyColumn).toString(), insertionIndex, "".trim());
+                        this.setRowCellValueByUniqueKey(recordset.getObject(uniqueKeyColumn).toString(), insertionIndex, "");
                     }
                     //  increment the insertionIndex to the next column
                     insertionIndex= insertionIndex+ 1;
