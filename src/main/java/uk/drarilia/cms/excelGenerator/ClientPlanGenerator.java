@@ -302,8 +302,8 @@ public class ClientPlanGenerator {
          String tmp = (String) it.next();
          String[] arryValueSplit = tmp.split("¬");
          if (arryValueSplit[0].equals(styleName)) {
-            TemplateCell cellStyleArray = (TemplateCell)mapCellStyles.get(tmp);
-            int thisRow = cellStyleArray.getRowObject().getRowNum();
+            TemplateCell cellTemplate = (TemplateCell)mapCellStyles.get(tmp);
+            int thisRow = cellTemplate.getRowObject().getRowNum();
             if (thisRow + totalNoOfRowsWrittenTo < startRowNumber) {
                startRowNumber = thisRow + totalNoOfRowsWrittenTo;
             }

@@ -738,21 +738,21 @@ public class ExcelDataGrid implements Serializable {
     public static void main(String[] args) {
         ExcelDataGrid testExcelDataGrid = new ExcelDataGrid("testgrid");
         // get the data from the database
-        QueryingDatabase tmp = new QueryingDatabase();
+        QueryingDatabase database = new QueryingDatabase();
         // the db.driver, db.url, db.user and db.password system properties point it at another database
         String dbDriver = System.getProperty("db.driver", "net.sourceforge.jtds.jdbc.Driver");
         String dbURL = System.getProperty("db.url", "jdbc:jtds:sqlserver://dbhost.example:433/UBERPress");
         String dbUserName = System.getProperty("db.user", "sa");
         String dbPassword = System.getProperty("db.password", "PASSWORD_PLACEHOLDER");
-        tmp.ExecuteQuery(dbDriver, dbURL,
+        database.ExecuteQuery(dbDriver, dbURL,
                 dbUserName, dbPassword,
                 "SELECT CIN, Sum(BurstID) AS burst FROM  tblPressBurst GROUP BY CIN");
-        ResultSet tmp3 = tmp.ExecuteQuery(dbDriver, dbURL,
+        ResultSet campaigns = database.ExecuteQuery(dbDriver, dbURL,
                 dbUserName, dbPassword,
                 "SELECT CIN, CreatedByCompanyID, ProductID, CampaignName, CampaignFromDate, CampaignToDate, CampaignStatusID, CampaignBudgetAmount, TeamID,                      CampaignCurrencyID, CampaignApprovalNbr, AdvertiserCompanyID, VATRate, DrariliaBrandID, BurstApprovedAmount, BurstTotalAmount, BurstCompleteAmount, RestrictedAccessInd, ActiveInd, LastUpdateDatetime, LastUpdateUserID FROM tblPressCampaign");
 
         try {
-            testExcelDataGrid.insertRecordsetIntoGrid(0, 1, tmp3, "1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1", "DATA");
+            testExcelDataGrid.insertRecordsetIntoGrid(0, 1, campaigns, "1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1", "DATA");
             testExcelDataGrid.addRow("1",0,"HEADER");
             testExcelDataGrid.addColumn(0, 9, "ProductID2");
         } catch (IllegalArgumentException e) {
