@@ -148,18 +148,13 @@ public class ClientPlanGenerator {
    private void parseTemplateFile(HSSFSheet sheet1) throws ClientPlanGeneratorException {
       logger.debug("");
       logger.debug("ParseTemplateFile Begin....");
-      HSSFWorkbook wb = null;
 
       int firstStyleEncounteredRowNo = -1;
 
-      Iterator rows = sheet1.rowIterator();
-
       int noOfMergedRegions = sheet1.getNumMergedRegions();
       logger.debug("- noOfMergedRegions = " + noOfMergedRegions);
-      int count = 0;
 
       for (Iterator i = sheet1.rowIterator(); i.hasNext();) {
-         count++;
          HSSFRow rowElement = (HSSFRow)i.next();
 
          for (int x = rowElement.getFirstCellNum(); x < rowElement.getLastCellNum(); x++) {
@@ -233,7 +228,7 @@ public class ClientPlanGenerator {
                      }
                      if (cellType == HSSFCell.CELL_TYPE_STRING) {
                         try {
-                           Double tim = new Double(cellStringValue);
+                           new Double(cellStringValue);
                            cellType = HSSFCell.CELL_TYPE_NUMERIC;
                         }
                         catch (NumberFormatException e) {
@@ -354,7 +349,6 @@ public class ClientPlanGenerator {
 
          for (int y = 0; y < dataGrid.getNoOfColumns(); y++) {
             ExcelCellValue currentCell = dataGrid.getExcelCellValueByPosition(i, y);
-            Integer cellDateType = new Integer(currentCell.getCellDataType());
             String cellRefValue = currentCell.getDataReference();
             cellRefValue = cellRefValue.split("~")[0];
 
@@ -463,8 +457,6 @@ public class ClientPlanGenerator {
       logger.debug("writeValueToSheet begin.....");
       HSSFRow targetRow = sheetObject.getRow(rowNumber);
 
-      HSSFCell cellObject = targetRow.getCell((short)cellPositionCursor);
-
       int noOfCellsToWrite = cellStyle.getNumberOfCellOnXAxisInMerge();
       int toColNumb = cellPositionCursor + noOfCellsToWrite - 1;
       HSSFCellStyle[][] arryCellsStyleObjects = cellStyle.getArrayStyleObjects();
@@ -516,7 +508,7 @@ public class ClientPlanGenerator {
          rowNoCount++;
       }
 
-      cellObject = targetRow.getCell((short)cellPositionCursor);
+      HSSFCell cellObject = targetRow.getCell((short)cellPositionCursor);
       // The value goes only into the top-left cell of a merged area.
       writeCellValue(cellObject, cellType, cellValue);
 
@@ -653,8 +645,6 @@ public class ClientPlanGenerator {
         tmpRowObject.setHeight(rowHeight);
      }
 
-     int count = 0;
-
      for (Iterator it = footerRowHeights.keySet().iterator();it.hasNext();) {
         Integer tmp = (Integer)it.next();
         // Offset 0 lands on the moved FooterStartsOnRow, matching where the offsets were taken in
@@ -663,7 +653,6 @@ public class ClientPlanGenerator {
 
         Short rowHeight = (Short)footerRowHeights.get(tmp);
         tmpRowObject.setHeight(rowHeight);
-        count++;
      }
 
      logger.debug("......ApplyColumnWidths end");
