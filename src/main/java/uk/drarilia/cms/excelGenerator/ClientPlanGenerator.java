@@ -716,9 +716,9 @@ public class ClientPlanGenerator {
       ExcelDataGrid testExcelDataGrid = new ExcelDataGrid("Data");
       try {
 
-         testExcelDataGrid.addColumn(0, 1, "Col1");
+         testExcelDataGrid.addColumn(0, HSSFCell.CELL_TYPE_STRING, "Col1");
 
-         testExcelDataGrid.addRow("RowUnique1", 0, "Heading1", 1);
+         testExcelDataGrid.addRow("RowUnique1", 0, "Heading1", HSSFCell.CELL_TYPE_STRING);
          testExcelDataGrid.setRowCellValueByUniqueKey("RowUnique1", 0, "CreatedByCompanyID");
          testExcelDataGrid.setRowCellValueByUniqueKey("RowUnique1", 0, "CreatedByCompanyID");
 

@@ -366,19 +366,19 @@ public class TemplateCell implements Cloneable{
 				// rows lose both. A single row keeps both.
 				logger.debug("Southern");
 				//Remove south border
-				modifiedStyle.setBorderBottom((short) 0);
+				modifiedStyle.setBorderBottom(HSSFCellStyle.BORDER_NONE);
 			}
 			else if((numbOfRows > 1) && (h == numbOfRows)){
 				logger.debug("Northern");
 				//Remove northern border
-				modifiedStyle.setBorderTop((short) 0);
+				modifiedStyle.setBorderTop(HSSFCellStyle.BORDER_NONE);
 			}
 			else if(numbOfRows > 1){
 				logger.debug("Southern & Northern");
 				//Remove south border
-				modifiedStyle.setBorderBottom((short) 0);
+				modifiedStyle.setBorderBottom(HSSFCellStyle.BORDER_NONE);
 				//Remove northern border
-				modifiedStyle.setBorderTop((short) 0);
+				modifiedStyle.setBorderTop(HSSFCellStyle.BORDER_NONE);
 			}
 		//Loop number of cells being expanded across
 		for(int i = 0; i <= expandByX; i++){
@@ -392,18 +392,18 @@ public class TemplateCell implements Cloneable{
 				if((i == 0) && (expandByX > 0)){
 					logger.debug("eastern");
 					//First cell so remove the eastern border
-					tempStyle.setBorderRight((short) 0);
+					tempStyle.setBorderRight(HSSFCellStyle.BORDER_NONE);
 				}
 				else if((i == expandByX) && (i > 0)){
 					logger.debug("western");
 					//Last cell so remove the western border
-					tempStyle.setBorderLeft((short) 0);
+					tempStyle.setBorderLeft(HSSFCellStyle.BORDER_NONE);
 				}
 				else if(i > 0){
 					logger.debug("eastern and western");
 					//Middle cell so remove both the eastern and western borders
-					tempStyle.setBorderRight((short) 0);
-					tempStyle.setBorderLeft((short) 0);
+					tempStyle.setBorderRight(HSSFCellStyle.BORDER_NONE);
+					tempStyle.setBorderLeft(HSSFCellStyle.BORDER_NONE);
 				}	
 				logger.debug("top"+tempStyle.getBorderTop()+" right"+tempStyle.getBorderRight()+" bottom"+tempStyle.getBorderBottom()+" left"+tempStyle.getBorderLeft());
 				//Add a new style to the array
